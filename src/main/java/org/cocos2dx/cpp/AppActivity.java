@@ -7,10 +7,7 @@ import android.util.Log;
 import org.cocos2dx.cpp.Billing.BillingModule;
 import org.cocos2dx.cpp.Billing.Interface.BillingModuleCallback;
 
-/**
- * The launcher activity. The game engine that runs in it is not part of this source: the game
- * calls sendMessage with a code, and ExternalLinkHandler carries it out on the main thread.
- */
+/** The launcher activity, without the game engine: the game calls sendMessage with a code. */
 public class AppActivity extends Activity implements BillingModuleCallback {
     private static final String TAG = AppActivity.class.getSimpleName();
     private static ExternalLinkHandler _handler;

@@ -6,102 +6,111 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
-import android.util.Log;
 
-import com.android.billingclient.api.c;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.vending.billing.InAppBillingService;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.cpp.Billing.BillingModule;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
-    private static final String NO_ADS_PRODUCT = "com.weplli.project.eddy_1.item0";
-    private AppActivity activity;
+    private static final String ITEM = "com.weplli.project.eddy_1.item0";
 
-    @Before
-    public void start() {
-        activity = Robolectric.setupActivity(AppActivity.class);
-    }
-
-    private List<String> logs(String tag) {
+    private static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).toList();
     }
 
-    private boolean isPurchase() {
-        return activity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getBoolean("is_purchase", false);
+    /** Runs the main looper until the billing library's background work has logged the line. */
+    private static void waitFor(String tag, String line) throws InterruptedException {
+        for (int i = 0; i < 500 && !logs(tag).contains(line); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(logs(tag).toString(), logs(tag).contains(line));
     }
 
-    private void send(int code) {
-        AppActivity.sendMessage(code);
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void start(InAppBillingService service) throws InterruptedException {
+        InAppBillingService.install(service);
+        Robolectric.setupActivity(AppActivity.class);
+        waitFor("BillingModule", ">> SKD DATA : " + ITEM);
     }
 
-    /** A billing client, set up by test code alone, that answers a purchase query as given. */
-    private void answerPurchaseQuery(int responseCode, List<h> owned) throws Exception {
-        Field field = BillingModule.class.getDeclaredField("billingClient");
-        field.setAccessible(true);
-        field.set(BillingModule.getInstance(), new c() {
-            @Override
-            public void a(String productType, j listener) {
-                listener.onQueryPurchasesResponse(new g(responseCode), owned);
-            }
-        });
+    private static boolean isPurchase() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE)
+                .getBoolean("is_purchase", false);
     }
 
-    private static h purchase(int state) {
-        return new h(state, "token-1", List.of(NO_ADS_PRODUCT));
+    /** The no-ads item bought (purchaseState 0) or pending (4). */
+    private static String purchase(int state) {
+        return "{\"productId\":\"" + ITEM + "\",\"purchaseToken\":\"token-1\",\"purchaseState\":" + state + "}";
+    }
+
+    private static void update(int responseCode, String purchase) throws Exception {
+        BillingModule.getInstance().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(responseCode).build(),
+                purchase == null ? null : List.of(new Purchase(purchase, "signature")));
     }
 
     @Test
-    public void buyingThroughTheStandInStartsTheNoAdsFlowAndStaysUnpaid() {
-        send(6000);
-        assertEquals(List.of("launchBillingFlow " + NO_ADS_PRODUCT + ": unpaid"), logs("BillingStandIn"));
-        assertEquals(List.of("Purchase Result : 1"), logs("AppActivity"));
+    public void setUpLoadsTheNoAdsProductSoThatBuyingStartsItsFlowAndStaysUnpaid() throws InterruptedException {
+        Robolectric.setupActivity(AppActivity.class);
+        assertEquals(List.of("Billing Setup Failed : 3"), logs("BillingModule"));
+        start(new InAppBillingService());
+        AppActivity.sendMessage(6000);
+        waitFor("AppActivity", "Purchase Result : 1");
+        assertEquals(List.of("getBuyIntent " + ITEM + ": unpaid"), logs("BillingStandIn"));
         assertFalse(isPurchase());
     }
 
     @Test
-    public void purchaseResultsReachTheCallback() {
-        BillingModule billing = BillingModule.getInstance();
-        billing.onPurchasesUpdated(new g(0), List.of(purchase(2)));
-        assertEquals(List.of(), logs("AppActivity"));
-        assertFalse(isPurchase());
-
-        billing.onPurchasesUpdated(new g(7), null);
-        billing.onPurchasesUpdated(new g(0), null);
+    public void purchaseResultsReachTheCallback() throws Exception {
+        start(new InAppBillingService());
+        update(0, purchase(4));
+        update(7, null);
+        update(0, null);
         assertEquals(List.of("Purchase Result : 7", "Purchase Result : 6"), logs("AppActivity"));
         assertFalse(isPurchase());
 
-        billing.onPurchasesUpdated(new g(0), List.of(purchase(1)));
-        assertTrue(logs("BillingModule").contains("Acknowledge Success : token-1"));
+        update(0, purchase(0));
         assertTrue(isPurchase());
         assertEquals("Purchase Result : 0", logs("AppActivity").get(2));
+        waitFor("BillingModule", "Acknowledge Success : token-1");
     }
 
     @Test
-    public void restoreReportsNoneOwnedOwnedAndFailure() throws Exception {
-        send(6003);
+    public void restoreReportsNoneOwnedFailureAndOwned() throws InterruptedException {
+        List<Integer> answers = new ArrayList<>(List.of(0, 6, 0));
+        // Test code alone: the second query fails, and the third finds the item owned.
+        start(new InAppBillingService() {
+            @Override
+            protected void owned(Bundle result) {
+                super.owned(result);
+                result.putInt("RESPONSE_CODE", answers.remove(0));
+                if (answers.isEmpty()) {
+                    result.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add(ITEM);
+                    result.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add(purchase(0));
+                    result.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("signature");
+                }
+            }
+        });
+        AppActivity.sendMessage(6003);
+        waitFor("AppActivity", "Restore Result : 8");
+        AppActivity.sendMessage(6003);
+        waitFor("AppActivity", "Restore Result : 6");
         assertFalse(isPurchase());
-
-        answerPurchaseQuery(6, List.of());
-        send(6003);
-        assertFalse(isPurchase());
-
-        answerPurchaseQuery(0, List.of(purchase(1)));
-        send(6003);
+        AppActivity.sendMessage(6003);
+        waitFor("AppActivity", "Restore Result : 0");
         assertTrue(isPurchase());
-        assertEquals(List.of("Restore Result : 8", "Restore Result : 6", "Restore Result : 0"), logs("AppActivity"));
     }
 }

@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
-import android.widget.VideoView;
 
-import com.weplli.project.eddy_1.R;
+import com.android.vending.billing.InAppBillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,29 +16,25 @@ import org.robolectric.shadows.ShadowLog;
 /** The README's start: the host's part, under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
+    /** Gives the billing library's background work time to answer on the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++, Thread.sleep(10))
+            shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void run() {
+    public void run() throws InterruptedException {
         ShadowLog.stream = System.out;
+        InAppBillingService.install(new InAppBillingService());
         AppActivity activity = Robolectric.setupActivity(AppActivity.class);
+        settle();
         for (String code : System.getProperty("codes", "").split(" *, *")) {
             if (code.isBlank())
                 continue;
             AppActivity.sendMessage(Integer.parseInt(code));
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             Intent opened = shadowOf(activity).getNextStartedActivity();
-            System.out.println("code " + code + ": " + (opened == null ? "nothing opened"
-                    : "opened action=" + opened.getAction() + " data=" + opened.getDataString()
-                    + " package=" + opened.getPackage() + " flags=0x" + Integer.toHexString(opened.getFlags())));
-        }
-        String url = System.getProperty("web_url");
-        if (url != null) {
-            Intent intent = new Intent(activity, WebViewActivity.class).putExtra("web_url", url);
-            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-            System.out.println("web page loaded: " + shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-        }
-        if (System.getProperty("video") != null) {
-            VideoActivity video = Robolectric.setupActivity(VideoActivity.class);
-            System.out.println("video playing: " + shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
+            System.out.println("code " + code + ": " + (opened == null ? "nothing opened" : "opened " + opened.toUri(0)));
         }
     }
 }

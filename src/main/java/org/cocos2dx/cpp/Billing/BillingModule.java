@@ -5,15 +5,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.c;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,17 +26,17 @@ import org.cocos2dx.cpp.Billing.Interface.BillingModuleCallback;
  * and context start null.
  */
 @SuppressWarnings("all")
-public class BillingModule implements k {
+public class BillingModule implements PurchasesUpdatedListener {
     private static BillingModule sharedInstance;
 
     static final String TAG = BillingModule.class.getSimpleName();
     static String NO_ADS_PRODUCT = "com.weplli.project.eddy_1.item0";
     private String purchaseToken = "";
 
-    private c billingClient;
+    private BillingClient billingClient;
     private Context context;
-    private List<l> skuDetailsLists;
-    private b_2 acknowledgePurchaseResponseListener;
+    private List<SkuDetails> skuDetailsLists;
+    private AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener;
 
 
 
@@ -54,26 +55,25 @@ public class BillingModule implements k {
         return sharedInstance;
     }
 
-    private void handlePurchase(h purchases)
+    private void handlePurchase(Purchase purchase)
     {
-        // 1 = purchased, 2 = pending
-        if(purchases.b() == 1) {
+        if(purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             Log.d(TAG, ">>> Purchase PURCHASED");
             // Kept so the acknowledge listener can log which purchase it answered.
-            purchaseToken = purchases.c();
+            purchaseToken = purchase.getPurchaseToken();
 
-            a_2 acknowledgePurchaseParams = a_2.b()
-                    .a(purchases.c())
-                    .a();
+            AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
 
-            billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
             // Success is stored and reported right away, without waiting for the acknowledge
             // result. Pending purchases report nothing.
-            setPurchaseSuccess(0);
+            setPurchaseSuccess(BillingResponseCode.OK);
         }
-        else if(purchases.b() == 2)
+        else if(purchase.getPurchaseState() == Purchase.PurchaseState.PENDING)
         {
-            Log.d(TAG, ">>> Purchase Pending : " + purchases.e().get(0));
+            Log.d(TAG, ">>> Purchase Pending : " + purchase.getSkus().get(0));
         }
     }
 
@@ -81,7 +81,7 @@ public class BillingModule implements k {
     {
         Log.d(TAG, ">>> SerPurchase Success : " + errorCode);
         // Only code 0 sets is_purchase, and nothing here ever clears it.
-        if(errorCode == 0)
+        if(errorCode == BillingResponseCode.OK)
         {
             Log.d(TAG, ">>> Set Purchase Setting?");
 
@@ -98,14 +98,14 @@ public class BillingModule implements k {
 
     public void getProductList(String[] productIDs)
     {
-        m.a_2 params = m.c()
-                .a(Arrays.asList(productIDs))
-                .a("inapp");
-        billingClient.a(params.a(), (billingResult, skuDetailsList) -> {
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder()
+                .setSkusList(Arrays.asList(productIDs))
+                .setType(BillingClient.SkuType.INAPP);
+        billingClient.querySkuDetailsAsync(params.build(), (billingResult, skuDetailsList) -> {
             // On failure or a null list, the previously loaded list is kept.
-            if(billingResult.a() != 0)
+            if(billingResult.getResponseCode() != BillingResponseCode.OK)
             {
-                Log.d(TAG, "Get Product List Failed : " + billingResult.a());
+                Log.d(TAG, "Get Product List Failed : " + billingResult.getResponseCode());
                 return;
             }
 
@@ -119,7 +119,7 @@ public class BillingModule implements k {
             skuDetailsLists = skuDetailsList;
             for(int i = 0; i < skuDetailsLists.size(); i++)
             {
-                Log.d(TAG, ">> SKD DATA : " + skuDetailsLists.get(i).b());
+                Log.d(TAG, ">> SKD DATA : " + skuDetailsLists.get(i).getSku());
             }
         });
     }
@@ -128,48 +128,48 @@ public class BillingModule implements k {
     {
         purchaseToken = "";
         this.context = context;
-        c.a_2 builder = c.a(context);
-        builder.a((this)).b();
+        BillingClient.Builder builder = BillingClient.newBuilder(context);
+        builder.setListener(this).enablePendingPurchases();
 
-        billingClient = builder.a();
-        billingClient.a(new d(this));
+        billingClient = builder.build();
+        billingClient.startConnection(new BillingSetupListener(this));
         acknowledgePurchaseResponseListener = billingResult -> {
-            if(billingResult.a() == 0)
+            if(billingResult.getResponseCode() == BillingResponseCode.OK)
             {
                 Log.d(TAG, "Acknowledge Success : " + purchaseToken);                //입력한 비동기 작업이 처리가 완료된 경우
             }
             else
             {
-                Log.d(TAG, "Acknowledge Failed - Error : " + billingResult.a() + ", Product : " + purchaseToken);
+                Log.d(TAG, "Acknowledge Failed - Error : " + billingResult.getResponseCode() + ", Product : " + purchaseToken);
             }
         };
     }
 
     @Override
-    public void onPurchasesUpdated(g billingResult, List<h> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         // A 0 status with a null list falls to the last branch and is reported as 6. An empty list
         // reports nothing.
-        if(billingResult.a() == 0 && list != null)
+        if(billingResult.getResponseCode() == BillingResponseCode.OK && list != null)
         {
             // Each purchased entry triggers its own success callback.
-            for(h purchases : list)
+            for(Purchase purchase : list)
             {
                 Log.d(TAG, ">>> Purchase Success : " + list);
-                handlePurchase(purchases);
+                handlePurchase(purchase);
             }
         }
-        else if(billingResult.a() == 1)
+        else if(billingResult.getResponseCode() == BillingResponseCode.USER_CANCELED)
         {
             Log.d(TAG, ">>> User Canceled");
-            setPurchaseSuccess(1);
+            setPurchaseSuccess(BillingResponseCode.USER_CANCELED);
         }
-        else if(billingResult.a() == 7)
+        else if(billingResult.getResponseCode() == BillingResponseCode.ITEM_ALREADY_OWNED)
         {
-            setPurchaseSuccess(7);
+            setPurchaseSuccess(BillingResponseCode.ITEM_ALREADY_OWNED);
         }
         else{
-            Log.d(TAG, ">>> Purchase Failed : " + billingResult.a());
-            setPurchaseSuccess(6);
+            Log.d(TAG, ">>> Purchase Failed : " + billingResult.getResponseCode());
+            setPurchaseSuccess(BillingResponseCode.ERROR);
         }
     }
 
@@ -184,31 +184,29 @@ public class BillingModule implements k {
         // Returns silently if getProductList has not yet delivered products.
         if(skuDetailsLists == null || skuDetailsLists.size() < 1)
             return;
-        l item = null;
-        // The first entry whose b() equals the id wins. If none matches, item stays null.
+        SkuDetails item = null;
+        // The first entry whose SKU equals the id wins. If none matches, item stays null.
         for(int i = 0; i < skuDetailsLists.size(); i++)
         {
-            if(skuDetailsLists.get(i).b().equals(productItemID))
+            if(skuDetailsLists.get(i).getSku().equals(productItemID))
             {
                 item = skuDetailsLists.get(i);
                 break;
             }
         }
-        f.a_2 params = f.b().a(item);
-
-        f flowParams = params.a();
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(item).build();
         Log.d(TAG, ">>> launchBillingFlow Start");
         // The context given to init must be an Activity, or this cast throws ClassCastException.
-        billingClient.a((Activity)context, flowParams);
+        billingClient.launchBillingFlow((Activity)context, flowParams);
     }
 
     public void restorePurchase() //구매항목 복원
     {
-        billingClient.a("inapp",
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP,
                 (billingResult, list) -> {
-                    Log.d(TAG, "Restore Response : " + billingResult.a());
+                    Log.d(TAG, "Restore Response : " + billingResult.getResponseCode());
 
-                    if(billingResult.a() == 0 && list != null)
+                    if(billingResult.getResponseCode() == BillingResponseCode.OK && list != null)
                     {
                         // Any owned item counts as restored, whichever product it is. Codes are 0
                         // restored, 8 none owned, and 6 for failure or a null list.
@@ -220,19 +218,19 @@ public class BillingModule implements k {
                             editor.apply();
 
                             if(_billingModuleCallback != null)
-                                _billingModuleCallback.onRestoreResult(this, 0);
+                                _billingModuleCallback.onRestoreResult(this, BillingResponseCode.OK);
                         }
                         else
                         {
                             if(_billingModuleCallback != null)
-                                _billingModuleCallback.onRestoreResult(this, 8);
+                                _billingModuleCallback.onRestoreResult(this, BillingResponseCode.ITEM_NOT_OWNED);
                         }
                     }
                     else
                     {
                         Log.d(TAG, "No Restore Items");
                         if(_billingModuleCallback != null)
-                            _billingModuleCallback.onRestoreResult(this, 6);
+                            _billingModuleCallback.onRestoreResult(this, BillingResponseCode.ERROR);
                     }
                 });
     }
