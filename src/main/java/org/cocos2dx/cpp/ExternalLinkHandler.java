@@ -44,17 +44,17 @@ class ExternalLinkHandler extends Handler {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + activity._company_name)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case 3000:
-                Intent page = new Intent(Intent.ACTION_VIEW);
-                page.setPackage("com.google.android.youtube");
-                page.setData(Uri.parse(activity._youtubeLink));
+                Intent youtubeIntent = new Intent(Intent.ACTION_VIEW);
+                youtubeIntent.setPackage("com.google.android.youtube");
+                youtubeIntent.setData(Uri.parse(activity._youtubeLink));
                 // Anything thrown by the fallback below is not caught.
                 try{
-                    activity.startActivity(page);
+                    activity.startActivity(youtubeIntent);
                 } catch(Exception e) {
                     // YouTube app not available: open the link with any viewer
-                    Intent oldYoutube = new Intent(Intent.ACTION_VIEW);
-                    oldYoutube.setData(Uri.parse(activity._youtubeLink));
-                    activity.startActivity(oldYoutube);
+                    Intent viewerIntent = new Intent(Intent.ACTION_VIEW);
+                    viewerIntent.setData(Uri.parse(activity._youtubeLink));
+                    activity.startActivity(viewerIntent);
                 }
                 break;
             // 6000 buys the no-ads product and 6003 restores purchases. BillingModule.init must
@@ -67,9 +67,9 @@ class ExternalLinkHandler extends Handler {
                 break;
             case 4000:
                 // No fallback here, so an exception from startActivity reaches the caller.
-                Intent foo = new Intent(Intent.ACTION_VIEW);
-                foo.setData(Uri.parse(activity._web_url));
-                activity.startActivity(foo);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                webIntent.setData(Uri.parse(activity._web_url));
+                activity.startActivity(webIntent);
                 break;
         }
     }
